@@ -1,0 +1,3 @@
+package com.bradetro.movies
+
+class AppGlideModule : com.bradetro.movies.AppGlideModule()

@@ -1,0 +1,8 @@
+package com.bradetro.movies
+
+/**
+ * Only one state exists, so nothing here represents failure or loading.
+ */
+enum class Status {
+    SUCCESSFUL
+}

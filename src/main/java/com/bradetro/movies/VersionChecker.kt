@@ -1,0 +1,20 @@
+package com.bradetro.movies
+
+class VersionChecker {
+
+    companion object {
+        class VersionEvent {
+
+            /**
+             * Stays null until updateVersion is called, because the setter is private.
+             */
+            var version: VeCvalueo? = null
+                private set
+
+            fun updateVersion(newVer: VeCvalueo) {
+                version = newVer
+            }
+
+        }
+    }
+}
