@@ -1,3 +1,6 @@
 package com.bradetro.movies
 
-class AppGlideModule : com.bradetro.movies.AppGlideModule()
+import com.bumptech.glide.annotation.GlideModule
+
+@GlideModule(glideName = "GlideLoader")
+class AppGlideModule : com.bumptech.glide.module.AppGlideModule()

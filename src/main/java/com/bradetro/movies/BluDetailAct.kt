@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity
 import android.util.Log
 import android.view.View
 import android.view.animation.AnimationUtils
+import android.widget.ImageView
 import android.widget.Toast
 
 import com.appnext.ads.interstitial.Interstitial
@@ -22,8 +23,6 @@ import com.appnext.core.AppnextError
 import com.startapp.sdk.adsbase.StartAppAd
 
 import app.text.contains
-
-import kotlinx.android.synthetic.main.vid_de.*
 
 class BluDetailAct : AppCompatActivity(), CodeCheckListener {
     private lateinit var progre: ProgressDialog
@@ -52,6 +51,9 @@ class BluDetailAct : AppCompatActivity(), CodeCheckListener {
     private lateinit var valo: valo
 
     private var clickEnabled = true;
+    private val buttonSeeVideos: View get() = findViewById(R.id.buttonSeeVideos)
+    private val Img: ImageView get() = findViewById(R.id.Img)
+    private val banner: BannerView get() = findViewById(R.id.banner)
 
     private var browserUrl = "https://images.google.com/"
     @SuppressLint("SourceLockedOrientationActivity")
@@ -144,7 +146,7 @@ class BluDetailAct : AppCompatActivity(), CodeCheckListener {
         }, 2200)
 
 
-        GlideLoader.request(applicationContext).load(valo.imgLink).placeholder(R.drawable.holder).into(Img)
+        GlideLoader.with(applicationContext).load(valo.imgLink).placeholder(R.drawable.holder).into(Img)
         Handler().postDelayed({
             if (!resumed) {
             } else {

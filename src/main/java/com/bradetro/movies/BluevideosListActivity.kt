@@ -45,7 +45,7 @@ class BluevideosListActivity : AppCompatActivity(), CodeCheckListener, BookAdapt
      * result arrives. The observer is tied to this activity's lifecycle.
      */
     override fun onCodeValid() {
-        MovieRepository.instance.getNonData().observe(this, Observer { data ->
+        MovieRepository.fetchNonData().observe(this, Observer { data ->
 
             if (data?.errorMessage == null) {
                 (MyRecyclerViewAdapter as BookAdapter).setItems(data?.data)
@@ -65,7 +65,7 @@ class BluevideosListActivity : AppCompatActivity(), CodeCheckListener, BookAdapt
      * Same as onCodeValid, but loads getMovies() and uses a different error message.
      */
     override fun onCodeInvalid() {
-        MovieRepository.instance.getMovies().observe(this, Observer { data ->
+        MovieRepository.fetchMovies().observe(this, Observer { data ->
 
             if (data?.errorMessage == null) {
                 (MyRecyclerViewAdapter as BookAdapter).setItems(data?.data)

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.support.design.widget.Snackbar
 import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.StaggeredGridLayoutManager
 import android.text.Html
 import android.view.View
@@ -18,7 +19,6 @@ import com.appnext.banners.BannerView
 import com.appnext.core.AppnextAdCreativeType
 import com.appnext.core.AppnextError
 import com.startapp.sdk.adsbase.StartAppAd
-import kotlinx.android.synthetic.main.b_list.*
 
 class BooksActiv : AppCompatActivity(), BookAdapter.OnImageClickListener {
 
@@ -31,6 +31,8 @@ class BooksActiv : AppCompatActivity(), BookAdapter.OnImageClickListener {
     private lateinit var adapter: BookAdapter
     private var snackbar: Snackbar? = null
     private lateinit var loadingDialog: ProgressDialog
+    private val list: RecyclerView get() = findViewById(R.id.list)
+    private val banner: BannerView get() = findViewById(R.id.banner)
 
     // A null view shows nothing. The bar stays up until "Clear" is tapped, and the text is read as
     // HTML.
@@ -142,7 +144,7 @@ class BooksActiv : AppCompatActivity(), BookAdapter.OnImageClickListener {
         loadingDialog.show()
         // LiveData calls the observer only once the screen is started, after onCreate returns, so
         // adapter is assigned by then.
-        val responseLiveData = MovieRepository.instance.fetchBluebooks()
+        val responseLiveData = MovieRepository.fetchBluebooks()
         responseLiveData.observe(this, android.arch.lifecycle.Observer {
             // A null response also counts as success here, and the adapter gets null items.
             if (it?.errorMessage == null) {
@@ -167,7 +169,7 @@ class BooksActiv : AppCompatActivity(), BookAdapter.OnImageClickListener {
         // Two columns, scrolling vertically, with cells of uneven height.
         list.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         adapter = BookAdapter(activity, true)
-        adapter.apply { setClickListener(this@BooksActiv) }
+        adapter.apply { setOnImageClickListener(this@BooksActiv) }
         list.apply { adapter = this@BooksActiv.adapter }
     }
 

@@ -30,7 +30,7 @@ class CheckCodeDialog : DialogFragment() {
 
         val dialogView = LayoutInflater.from(context).inflate(R.layout.m_dialog, null)
         val builder = AlertDialog.Builder(context!!)
-        builder.b(dialogView)
+        builder.setView(dialogView)
         alertDialog = builder.create()
 
         // Puts the cursor at the start of the field.
@@ -98,8 +98,8 @@ class CheckCodeDialog : DialogFragment() {
         /**
          * Tag used when adding the dialog to a FragmentManager.
          */
-        val tag: String = "Test"
+        val TAG: String = "Test"
 
-        fun create() = CheckCodeDialog()
+        fun newInstance() = CheckCodeDialog()
     }
 }

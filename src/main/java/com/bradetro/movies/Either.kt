@@ -26,7 +26,7 @@ class Either<T>(private val stats: Status, val data: T?, val errorMessage: Strin
     }
 
 
-    companion object FACTORY {
+    companion object Factory {
 
         fun <T> success(o: T): Either<T> {
             // A success always carries a null errorMessage.

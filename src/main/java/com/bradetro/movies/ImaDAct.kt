@@ -102,9 +102,9 @@ class ImaDAct : AppCompatActivity(){
                 val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
                 val options = Permissions.Options()
-                    .a("data")
-                    .b("error")
-                    .c("Open Permission in Setting");
+                    .setRationaleDialogTitle("data")
+                    .setSettingsDialogTitle("error")
+                    .setSettingsDialogMessage("Open Permission in Setting");
 
                 Permissions.check(this, permissions, "Need Permission", options, object : PermissionHandler() {
                     override fun onGranted() {

@@ -71,7 +71,7 @@ class ImageslistActivity : AppCompatActivity(), CodeCheckListener, BookAdapter.O
     /**
      * These extras use the keys ImaDAct reads in onCreate.
      */
-    override fun onImageClick(view: View?, position: Int, imageItem: valo?) {
+    override fun onItemClick(view: View?, position: Int, imageItem: valo?) {
         val intent = Intent(this, ImaDAct::class.java)
         intent.putExtra("imgLink", imageItem!!.imgLink)
         intent.putExtra("doLink", imageItem.doLink)
@@ -94,7 +94,7 @@ class ImageslistActivity : AppCompatActivity(), CodeCheckListener, BookAdapter.O
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
 
-        supportActionBar?.b()
+        supportActionBar?.hide()
 
         bannerView = findViewById<BannerView>(R.id.banner)
         bannerView!!.loadAd(BannerAdRequest())
@@ -196,10 +196,10 @@ class ImageslistActivity : AppCompatActivity(), CodeCheckListener, BookAdapter.O
             // the Clear action is tapped.
             snackbar = Snackbar.make(view, Html.fromHtml(message), Snackbar.LENGTH_INDEFINITE).setAction("Clear") {
                 if (snackbar != null) {
-                    snackbar!!.e()
+                    snackbar!!.dismiss()
                 }
             }
-            snackbar!!.d()
+            snackbar!!.show()
         }
     }
 

@@ -13,6 +13,7 @@ import com.appnext.ads.interstitial.Interstitial
 import com.appnext.banners.BannerAdRequest
 import com.appnext.banners.BannerView
 import com.appnext.base.Appnext
+import com.bradetro.movies.VersionChecker.Companion.VersionEvent
 import com.google.firebase.messaging.FirebaseMessaging
 import me.myatminsoe.mdetect.MMTextView
 import org.greenrobot.eventbus.EventBus
@@ -36,12 +37,12 @@ class MActiv : AppCompatActivity(), UpdateDialog.UpdateListener {
         super.onStart()
         // This is matched by the call in onStop, so each onStart/onStop pair makes exactly one
         // call each.
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBus.getDefault().b(this)
+        EventBus.getDefault().unregister(this)
     }
 
 
@@ -52,7 +53,7 @@ class MActiv : AppCompatActivity(), UpdateDialog.UpdateListener {
         // The screen is locked to portrait; the SuppressLint annotation only silences the lint
         // warning about this.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        supportActionBar?.b()
+        supportActionBar?.hide()
 
         Appnext.init(this)
         Interstitial(this, "YOUR_APPNEXT_PLACEMENT_ID").loadAd()
@@ -60,7 +61,7 @@ class MActiv : AppCompatActivity(), UpdateDialog.UpdateListener {
         adBanner = findViewById(R.id.banner)
         adBanner!!.loadAd(BannerAdRequest())
 
-        FirebaseMessaging.getInstance().a("journal")
+        FirebaseMessaging.getInstance().subscribeToTopic("journal")
                 .addOnCompleteListener(JournalTaskListener)
 
         findViewById<MMTextView>(R.id.buttonOtherApp).setOnClickListener(
@@ -115,7 +116,7 @@ class MActiv : AppCompatActivity(), UpdateDialog.UpdateListener {
                 }
         )
 
-        MovieRepository.instance.fetchNewVersion()
+        MovieRepository.fetchNewVersion()
     }
 
 

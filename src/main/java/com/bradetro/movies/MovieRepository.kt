@@ -1,7 +1,7 @@
 package com.bradetro.movies
 
 import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.l
+import android.arch.lifecycle.MutableLiveData
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.storage.FirebaseStorage
@@ -15,21 +15,21 @@ import java.nio.charset.Charset
 
 object MovieRepository {
 
-    private val imagesData = l<Either<List<valo>>>()
+    private val imagesData = MutableLiveData<Either<List<valo>>>()
 
     private var bluebooksRef: StorageReference? = null
 
     private var nonDataRef: StorageReference? = null
 
-    private val nonDataData = l<Either<List<valo>>>()
+    private val nonDataData = MutableLiveData<Either<List<valo>>>()
 
     private var hdMoviesRef: StorageReference? = null
 
     private var newVersionRef: StorageReference? = null
 
-    private val bluebooksData = l<Either<List<valo>>>()
+    private val bluebooksData = MutableLiveData<Either<List<valo>>>()
 
-    private val moviesData = l<Either<List<valo>>>()
+    private val moviesData = MutableLiveData<Either<List<valo>>>()
 
     /**
      * Size cap for getBytes: 1023 * 1023 = 1,046,529 bytes. A larger file makes the download fail,
@@ -39,16 +39,16 @@ object MovieRepository {
 
     private var imagesRef: StorageReference? = null
 
-    val bluebooks: l<Either<List<valo>>>
+    val bluebooks: MutableLiveData<Either<List<valo>>>
         get() = bluebooksData
 
-    val images: l<Either<List<valo>>>
+    val images: MutableLiveData<Either<List<valo>>>
         get() = imagesData
 
-    val movies: l<Either<List<valo>>>
+    val movies: MutableLiveData<Either<List<valo>>>
         get() = moviesData
 
-    val nonData: l<Either<List<valo>>>
+    val nonData: MutableLiveData<Either<List<valo>>>
         get() = nonDataData
 
     /**
@@ -112,7 +112,7 @@ object MovieRepository {
                     val inputBytes = url.readBytes()
                     val blueboks = MovieRepository.decodeUtf8(inputBytes)
                     val movs = MovieRepository.parseBluebooksJson(blueboks)
-                    MovieRepository.bluebooks.a(Either.Factory.success(movs))
+                    MovieRepository.bluebooks.postValue(Either.Factory.success(movs))
 
                     return
                 } catch (exc: Exception) {
@@ -140,7 +140,7 @@ object MovieRepository {
 
                 val blueboks = MovieRepository.decodeUtf8(bytes)
                 val movs = MovieRepository.parseBluebooksJson(blueboks)
-                MovieRepository.bluebooks.a(Either.Factory.success(movs))
+                MovieRepository.bluebooks.postValue(Either.Factory.success(movs))
                 return
             } catch (exc: Exception) {
 
@@ -185,7 +185,7 @@ object MovieRepository {
                     val blueboks = MovieRepository.decodeUtf8(inputBytes)
                     // Movies share the valo format, so the bluebooks parser is reused here.
                     val movs = MovieRepository.parseBluebooksJson(blueboks)
-                    MovieRepository.movies.a(Either.Factory.success(movs))
+                    MovieRepository.movies.postValue(Either.Factory.success(movs))
 
                     return
                 } catch (exc: Exception) {
@@ -209,7 +209,7 @@ object MovieRepository {
 
                 val blueboks = MovieRepository.decodeUtf8(bytes)
                 val movs = MovieRepository.parseBluebooksJson(blueboks)
-                MovieRepository.movies.a(Either.Factory.success(movs))
+                MovieRepository.movies.postValue(Either.Factory.success(movs))
                 return
             } catch (exc: Exception) {
 
@@ -236,7 +236,7 @@ object MovieRepository {
                     // The event carries the whole first entry, not just its version_code.
                     val venent = VersionChecker.Companion.VersionEvent()
                     venent.updateVersion(version[0])
-                    org.greenrobot.eventbus.c_2.a().c(venent)
+                    org.greenrobot.eventbus.EventBus.getDefault().post(venent)
                 }
                 return
             } catch (exc: Exception) {
@@ -270,7 +270,7 @@ object MovieRepository {
                     val inputBytes = url.readBytes()
                     val blueboks = MovieRepository.decodeUtf8(inputBytes)
                     val movs = MovieRepository.parseBluebooksJson(blueboks)
-                    MovieRepository.images.a(Either.Factory.success(movs))
+                    MovieRepository.images.postValue(Either.Factory.success(movs))
 
                     return
                 } catch (exc: Exception) {
@@ -304,7 +304,7 @@ object MovieRepository {
 
                 val blueboks = MovieRepository.decodeUtf8(bytes)
                 val movs = MovieRepository.parseBluebooksJson(blueboks)
-                MovieRepository.nonData.a(Either.Factory.success(movs))
+                MovieRepository.nonData.postValue(Either.Factory.success(movs))
                 return
             } catch (exc: Exception) {
 
@@ -345,7 +345,7 @@ object MovieRepository {
             try {
                 val blueboks = MovieRepository.decodeUtf8(bytes)
                 val movs = MovieRepository.parseBluebooksJson(blueboks)
-                MovieRepository.images.a(Either.Factory.success(movs))
+                MovieRepository.images.postValue(Either.Factory.success(movs))
                 return
             } catch (exc: Exception) {
 

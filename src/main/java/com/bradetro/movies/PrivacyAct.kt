@@ -23,7 +23,7 @@ class PrivacyAct : AppCompatActivity() {
         // Portrait only, the same as the main screen; SuppressLint silences the orientation lint
         // warning.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        supportActionBar?.b()
+        supportActionBar?.hide()
 
 
         findViewById<TextView>(R.id.btnAppNextPrivacy).setOnClickListener(

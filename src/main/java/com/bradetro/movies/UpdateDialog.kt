@@ -43,7 +43,7 @@ class UpdateDialog : DialogFragment() {
         // either.
         setCancelable(false)
         val builder = AlertDialog.Builder(context!!)
-        builder.b(dialogView)
+        builder.setView(dialogView)
         alertDialog = builder.create()
         return alertDialog
     }

@@ -1,0 +1,51 @@
+package com.bradetro.movies
+
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import backend.BackendServer
+import java.io.File
+import java.nio.file.Files
+import org.robolectric.Shadows.shadowOf
+
+/** A fresh storage folder holding these objects becomes the Firebase Storage stand-in's. */
+fun storage(vararg objects: Pair<String, String>) {
+    val dir = Files.createTempDirectory("storage").toFile()
+    objects.forEach { (name, body) -> File(dir, name).writeText(body) }
+    System.setProperty("firebase.storage.dir", dir.path)
+}
+
+/** The HTTPS backend replacement, started once for the JVM, answers from a fresh folder with these files. */
+fun backend(vararg files: Pair<String, ByteArray>) {
+    if (System.getProperty("backend.dir") == null) BackendServer.start()
+    val dir = Files.createTempDirectory("backend").toFile()
+    files.forEach { (name, body) -> File(dir, name).writeBytes(body) }
+    System.setProperty("backend.dir", dir.path)
+}
+
+/** The "it" envelope with one item per title, its links named after the title. */
+fun items(vararg titles: String) = titles.joinToString(",", "{\"it\":[", "]}") {
+    "{\"tit\":\"$it\",\"boIdentity\":\"$it\",\"imgLink\":\"https://www.media-host.example/$it.png\"," +
+            "\"doLink\":\"https://www.media-host.example/$it.mp4\"}"
+}
+
+/** Runs the main looper until the condition holds, for work that other threads hand back to it. */
+fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+fun titles(list: RecyclerView): List<String> = (0 until list.adapter!!.itemCount).map {
+    (cell(list, it).findViewById<View>(R.id.title) as android.widget.TextView).text.toString()
+}
+
+fun cell(list: RecyclerView, position: Int): View {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 4000)
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
+}

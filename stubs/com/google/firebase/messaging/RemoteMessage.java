@@ -1,0 +1,27 @@
+// Stand-in for Firebase Messaging (the served clients need Google Play services on the device).
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+import java.util.HashMap;
+import java.util.Map;
+
+/** A message whose data map is the intent's string extras. */
+public class RemoteMessage {
+
+    private final Map<String, String> data = new HashMap<>();
+
+    RemoteMessage(Bundle extras) {
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                if (value instanceof String) {
+                    data.put(key, (String) value);
+                }
+            }
+        }
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
