@@ -62,7 +62,7 @@ class BluevideosListActivity : AppCompatActivity(), CodeCheckListener, BookAdapt
     }
 
     /**
-     * Same as onCodeValid, but loads getMovies() and uses a different error message.
+     * Same as onCodeValid, but loads fetchMovies() and uses a different error message.
      */
     override fun onCodeInvalid() {
         MovieRepository.fetchMovies().observe(this, Observer { data ->

@@ -117,7 +117,7 @@ class ImaDAct : AppCompatActivity(){
                         val fname = System.currentTimeMillis().toString() + ".jpg"
                         request.allowScanningByMediaScanner()
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                        request.setDestinationInExternalPublicDir("/Download", fname)
+                        request.setDestinationInExternalPublicDir("Download", fname)
                         val manager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                         manager.enqueue(request)
                         Toast.makeText(applicationContext, "Saving Image", Toast.LENGTH_LONG).show()

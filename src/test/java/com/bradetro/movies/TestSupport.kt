@@ -3,6 +3,7 @@ package com.bradetro.movies
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.TextView
 import backend.BackendServer
 import java.io.File
 import java.nio.file.Files
@@ -40,7 +41,7 @@ fun waitFor(condition: () -> Boolean) {
 }
 
 fun titles(list: RecyclerView): List<String> = (0 until list.adapter!!.itemCount).map {
-    (cell(list, it).findViewById<View>(R.id.title) as android.widget.TextView).text.toString()
+    cell(list, it).findViewById<TextView>(R.id.title).text.toString()
 }
 
 fun cell(list: RecyclerView, position: Int): View {

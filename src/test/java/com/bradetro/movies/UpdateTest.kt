@@ -1,0 +1,46 @@
+package com.bradetro.movies
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class UpdateTest {
+
+    private fun version(code: Int) = "{\"it\":[{\"release_facts\":\"Faster lists\"," +
+            "\"download_link\":\"https://www.api-host.example/app.apk\",\"version_code\":$code}]}"
+
+    private fun start(): MActiv = Robolectric.buildActivity(MActiv::class.java).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+
+    @Test
+    fun newerVersionShowsTheUpdateDialog() {
+        storage("newversion.json" to version(5))
+        val main = start()
+        val update = main.supportFragmentManager.findFragmentByTag(UpdateDialog.tag) as UpdateDialog
+        assertFalse(update.isCancelable)
+        val dialog = update.dialog!!
+        assertEquals("Faster lists", dialog.findViewById<TextView>(R.id.note).text.toString())
+        dialog.findViewById<TextView>(R.id.update).performClick()
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("https://www.api-host.example/app.apk",
+                chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
+    }
+
+    @Test
+    fun sameVersionOrAnEmptyListShowsNothing() {
+        for (body in listOf(version(4), "{\"it\":[]}")) {
+            storage("newversion.json" to body)
+            assertNull(start().supportFragmentManager.findFragmentByTag(UpdateDialog.tag))
+        }
+    }
+}
