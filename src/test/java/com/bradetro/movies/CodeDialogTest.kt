@@ -32,22 +32,21 @@ class CodeDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun chosenLink(host: AppCompatActivity): String? =
-            shadowOf(host).nextStartedActivity?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.dataString
+    /** Answers the list screen's code dialog, waits for its one item with this title, taps it: gives what it starts. */
+    private fun pick(screen: Class<out AppCompatActivity>, code: String, tap: Boolean, title: String): Intent {
+        val host = Robolectric.buildActivity(screen).setup().get()
+        answer(host, code, tap)
+        val list = host.findViewById<RecyclerView>(R.id.list)
+        waitFor { titles(list) == listOf(title) }
+        cell(list, 0).performClick()
+        return shadowOf(host).nextStartedActivity
+    }
 
     @Test
     fun videosListLoadsNondataForAValidCodeAndHdmoviesOtherwise() {
         storage("nondata.json" to items("n"), "hdmovies.json" to items("h"))
-        val valid = Robolectric.buildActivity(BluevideosListActivity::class.java).setup().get()
-        answer(valid, "abcd", tap = true)
-        waitFor { titles(valid.findViewById(R.id.list)) == listOf("n") }
-
-        val invalid = Robolectric.buildActivity(BluevideosListActivity::class.java).setup().get()
-        answer(invalid, "\u1000", tap = false)
-        val list = invalid.findViewById<RecyclerView>(R.id.list)
-        waitFor { titles(list) == listOf("h") }
-        cell(list, 0).performClick()
-        val intent = shadowOf(invalid).nextStartedActivity
+        pick(BluevideosListActivity::class.java, "abcd", tap = true, title = "n")
+        val intent = pick(BluevideosListActivity::class.java, "\u1000", tap = false, title = "h")
         assertEquals(BluDetailAct::class.java.name, intent.component!!.className)
         assertEquals("https://www.media-host.example/h.mp4", intent.getStringExtra("doLink"))
     }
@@ -55,12 +54,7 @@ class CodeDialogTest {
     @Test
     fun imagesListLoadsImagesForAnInvalidCodeAndOpensTheImage() {
         storage("images.json" to items("i"), "nondata.json" to items("n"))
-        val images = Robolectric.buildActivity(ImageslistActivity::class.java).setup().get()
-        answer(images, "\u1000", tap = false)
-        val list = images.findViewById<RecyclerView>(R.id.list)
-        waitFor { titles(list) == listOf("i") }
-        cell(list, 0).performClick()
-        val intent = shadowOf(images).nextStartedActivity
+        val intent = pick(ImageslistActivity::class.java, "\u1000", tap = false, title = "i")
         assertEquals(ImaDAct::class.java.name, intent.component!!.className)
         assertEquals("https://www.media-host.example/i.png", intent.getStringExtra("imgLink"))
         assertEquals("https://www.media-host.example/i.mp4", intent.getStringExtra("doLink"))

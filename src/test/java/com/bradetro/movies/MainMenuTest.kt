@@ -1,6 +1,5 @@
 package com.bradetro.movies
 
-import android.content.Intent
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,7 +15,7 @@ class MainMenuTest {
     @Test
     fun menuButtonsOpenTheirScreens() {
         assertEquals(ppa::class.java, RuntimeEnvironment.getApplication().javaClass)
-        val main = Robolectric.buildActivity(MActiv::class.java).setup().get()
+        val main = launch() as MActiv
         val screens = mapOf(R.id.Book to BooksActiv::class.java, R.id.buttonImage to ImageslistActivity::class.java,
                 R.id.buttonHd to BluevideosListActivity::class.java, R.id.btnPrivacyPolicy to PrivacyAct::class.java)
         for ((button, screen) in screens) {
@@ -24,10 +23,7 @@ class MainMenuTest {
             assertEquals(screen.name, shadowOf(main).nextStartedActivity.component!!.className)
         }
         main.findViewById<TextView>(R.id.buttonOtherApp).performClick()
-        val chooser = shadowOf(main).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        assertEquals("https://play.google.com/store/apps/details?id=com.example.otherapp",
-                chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.otherapp", chosenLink(main))
     }
 
     @Test
@@ -36,9 +32,7 @@ class MainMenuTest {
         for ((button, link) in listOf(R.id.btnAppNextPrivacy to "https://www.appnext.com/policy.html",
                 R.id.btnStartAppPrivacy to "https://www.startapp.com/policy/privacy-policy/")) {
             privacy.findViewById<TextView>(button).performClick()
-            val chooser = shadowOf(privacy).nextStartedActivity
-            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-            assertEquals(link, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
+            assertEquals(link, chosenLink(privacy))
         }
     }
 }

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -17,7 +16,7 @@ class Start {
 
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(MActiv::class.java).setup().get()
+        val activity = launch()
         println("${activity.application.javaClass.simpleName} started ${activity.javaClass.simpleName}; its screen:")
         print(activity.window.decorView.findViewById(android.R.id.content), "")
     }

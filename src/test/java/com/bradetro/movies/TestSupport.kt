@@ -1,5 +1,7 @@
 package com.bradetro.movies
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -7,7 +9,18 @@ import android.widget.TextView
 import backend.BackendServer
 import java.io.File
 import java.nio.file.Files
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+
+/** Starts the manifest's launcher activity in the manifest's Application, as a device does. */
+fun launch(): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+            .setup().get()
+}
 
 /** A fresh storage folder holding these objects becomes the Firebase Storage stand-in's. */
 fun storage(vararg objects: Pair<String, String>) {
@@ -49,4 +62,10 @@ fun cell(list: RecyclerView, position: Int): View {
             View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
     list.layout(0, 0, 1080, 4000)
     return list.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** The link offered by the chooser that the host started last, if it started one. */
+fun chosenLink(host: Activity): String? = shadowOf(host).nextStartedActivity?.let {
+    assertEquals(Intent.ACTION_CHOOSER, it.action)
+    it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString
 }

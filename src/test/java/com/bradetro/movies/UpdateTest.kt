@@ -1,6 +1,5 @@
 package com.bradetro.movies
 
-import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -30,10 +29,7 @@ class UpdateTest {
         val dialog = update.dialog!!
         assertEquals("Faster lists", dialog.findViewById<TextView>(R.id.note).text.toString())
         dialog.findViewById<TextView>(R.id.update).performClick()
-        val chooser = shadowOf(main).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        assertEquals("https://www.api-host.example/app.apk",
-                chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
+        assertEquals("https://www.api-host.example/app.apk", chosenLink(main))
     }
 
     @Test
