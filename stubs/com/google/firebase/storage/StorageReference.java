@@ -17,7 +17,7 @@ public class StorageReference {
     }
 
     public StorageReference child(String name) {
-        return new StorageReference(path.isEmpty() ? name : path + "/" + name);
+        return new StorageReference(name);
     }
 
     /** Fails when the object is missing or larger than maxDownloadSizeBytes. */
