@@ -101,7 +101,7 @@ class BluDetailAct : AppCompatActivity(), CodeCheckListener {
 
         }
         progre = ProgressDialog(this)
-        // Every delayed task checks resumed, so nothing is shown while paused. Progress appears at
+        // The show and ad tasks check resumed, so nothing is shown while paused. Progress appears at
         // 1.1 s, the button is armed at 2.2 s, and the ad runs at 5.6 s.
         Handler().postDelayed({
             if (!resumed) {
@@ -137,12 +137,10 @@ class BluDetailAct : AppCompatActivity(), CodeCheckListener {
             progre.hide()
             progre.dismiss()
         }
-        // Shares the 2.2 s delay with arming the button. It is skipped if the activity is not
-        // resumed then.
+        // Shares the 2.2 s delay with arming the button. It runs even when the activity is paused,
+        // so the dialog is not left showing.
         Handler().postDelayed({
-            if (resumed) {
-                hideProgressDialog()
-            }
+            hideProgressDialog()
         }, 2200)
 
 
@@ -177,6 +175,7 @@ class BluDetailAct : AppCompatActivity(), CodeCheckListener {
     }
 
     override fun onDestroy() {
+        progre.dismiss()
         banner.destroy()
         super.onDestroy()
     }

@@ -131,8 +131,8 @@ class BluevideosListActivity : AppCompatActivity(), CodeCheckListener, BookAdapt
         // Short wait dialog, then the interstitial (StartApp when Appnext has none loaded)
         var h1 = Handler()
         // Runs on the main thread. At 10.1 s a wait dialog appears, at 12.1 s it closes, and at
-        // 12.2 s the interstitial shows. Each step runs only while resumed, so nothing appears
-        // over another screen.
+        // 12.2 s the interstitial shows. The show and ad steps run only while resumed, so nothing
+        // appears over another screen; the close step runs even when paused.
         h1.postDelayed({
             if (resumed) {
                 progressDialogs = ProgressDialog(this)
@@ -144,10 +144,8 @@ class BluevideosListActivity : AppCompatActivity(), CodeCheckListener, BookAdapt
         }, 10100)
         var h2 = Handler()
         h2.postDelayed({
-            if (resumed) {
-                progressDialogs.hide()
-                progressDialogs.dismiss()
-            }
+            progressDialogs.hide()
+            progressDialogs.dismiss()
 
         }, 12100)
         var h3 = Handler()
@@ -228,6 +226,7 @@ class BluevideosListActivity : AppCompatActivity(), CodeCheckListener, BookAdapt
     }
 
     override fun onDestroy() {
+        progressDialogs.dismiss()
         // The banner is released before the activity is torn down.
         bannerView.destroy()
         super.onDestroy()

@@ -112,8 +112,8 @@ class BooDetAct : AppCompatActivity() {
         // Short wait dialog, then the interstitial (StartApp when Appnext has none loaded)
         var h1 = Handler()
         // At 1.1 s a wait dialog appears, at 2.2 s it closes, and at 2.3 s the interstitial shows.
-        // Appnext is used when its ad has loaded, StartApp otherwise, and each step runs only
-        // while resumed.
+        // Appnext is used when its ad has loaded, StartApp otherwise. The show and ad steps run
+        // only while resumed; the close step runs even when paused, so no dialog is left over.
         h1.postDelayed({
             if (resumed) {
                 progressDialog = ProgressDialog(this)
@@ -126,10 +126,8 @@ class BooDetAct : AppCompatActivity() {
 
         var h2 = Handler()
         h2.postDelayed({
-            if (resumed) {
-                progressDialog.hide()
-                progressDialog.dismiss()
-            }
+            progressDialog.hide()
+            progressDialog.dismiss()
 
         }, 2200)
         var h3 = Handler()
@@ -161,6 +159,7 @@ class BooDetAct : AppCompatActivity() {
 
 
     override fun onDestroy() {
+        progressDialog.dismiss()
         bannerView.destroy()
         super.onDestroy()
 

@@ -23,7 +23,7 @@ import com.startapp.sdk.adsbase.StartAppAd
 class BooksActiv : AppCompatActivity(), BookAdapter.OnImageClickListener {
 
 
-    // Set only by onResume and onPause; the delayed dialog and ad steps run only while this is
+    // Set only by onResume and onPause; the delayed show and ad steps run only while this is
     // true.
     private var resumed: Boolean = false
     private var bannerView: BannerView? = null
@@ -114,15 +114,12 @@ class BooksActiv : AppCompatActivity(), BookAdapter.OnImageClickListener {
                 }
         }, 15100)
         Handler().postDelayed({
-            if (resumed)
-                run {
-                    progressDialog.let {
-                        it.hide()
-                    }
-                    progressDialog.let {
-                        it.dismiss()
-                    }
-                }
+            progressDialog.let {
+                it.hide()
+            }
+            progressDialog.let {
+                it.dismiss()
+            }
         }, 16200)
         Handler().postDelayed({
             if (resumed)
@@ -192,6 +189,7 @@ class BooksActiv : AppCompatActivity(), BookAdapter.OnImageClickListener {
     }
 
     override fun onDestroy() {
+        progressDialog.dismiss()
         // Frees the banner before the activity is torn down.
         banner.let {
             it.destroy()

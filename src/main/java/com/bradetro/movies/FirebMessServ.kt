@@ -59,7 +59,7 @@ class FirebMessServ : FirebaseMessagingService() {
             connection.doInput = true
             connection.connect()
             val inputStream = connection.inputStream
-            return BitmapFactory.decodeStream(inputStream)
+            return inputStream.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             e.printStackTrace()
             return BitmapFactory.decodeResource(resources, android.R.drawable.ic_menu_send)

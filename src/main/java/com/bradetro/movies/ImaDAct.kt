@@ -78,7 +78,8 @@ class ImaDAct : AppCompatActivity(){
         dialog = ProgressDialog(this)
         // Timed steps after creation: the dialog is shown at 400 ms and dismissed at 1900 ms,
         // Download gets its click handler at 2000 ms, and an ad is shown at 2100 ms. Each step
-        // guarded by resumed runs only if the screen is in the foreground when its delay expires.
+        // guarded by resumed runs only if the screen is in the foreground when its delay expires;
+        // the dismissal runs either way.
         Handler().postDelayed({
             if (resumed) {
                 dialog = ProgressDialog(this)
@@ -88,11 +89,9 @@ class ImaDAct : AppCompatActivity(){
             }
         }, 400.toLong())
         Handler().postDelayed({
-            if (resumed) {
 
-                dialog.hide()
-                dialog.dismiss()
-            }
+            dialog.hide()
+            dialog.dismiss()
         }, 1900.toLong())
 
         // Until this fires, tapping Download does nothing. Unlike the other delayed steps, this
@@ -194,6 +193,7 @@ class ImaDAct : AppCompatActivity(){
         resumed = true
     }
     override fun onDestroy() {
+        dialog.dismiss()
         // The banner is released before super.onDestroy, while its view can still be found.
         findViewById<BannerView>(R.id.banner).destroy()
 

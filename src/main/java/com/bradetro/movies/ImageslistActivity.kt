@@ -132,8 +132,8 @@ class ImageslistActivity : AppCompatActivity(), CodeCheckListener, BookAdapter.O
 
         loadingDialog = ProgressDialog(this@ImageslistActivity)
 
-        // The loading dialog is shown at 15 s and closed at 17 s, each only if the screen is in
-        // the foreground at that moment.
+        // The loading dialog is shown at 15 s, only if the screen is in the foreground then, and
+        // closed at 17 s either way.
         Handler().postDelayed({
             if (resumed) {
                 loadingDialog = ProgressDialog(this)
@@ -143,16 +143,16 @@ class ImageslistActivity : AppCompatActivity(), CodeCheckListener, BookAdapter.O
             }
         }, (15000).toLong())
         Handler().postDelayed({
-            if (resumed) {
-                loadingDialog?.hide()
-                loadingDialog?.dismiss()
-            }
+            loadingDialog?.hide()
+            loadingDialog?.dismiss()
         }, 17000.toLong())
 
 
-        // This runs at 17.1 s even when the screen is paused, because it has no resumed check. The
-        // StartApp ad is the fallback when the interstitial has not loaded.
+        // This runs at 17.1 s even when the screen is paused, because it has no resumed check, but
+        // not once the screen is finishing. The StartApp ad is the fallback when the interstitial
+        // has not loaded.
         Handler().postDelayed({
+            if (isFinishing) return@postDelayed
             if (interstitial.isAdLoaded) {
                 interstitial.showAd();
             } else {
@@ -255,6 +255,7 @@ class ImageslistActivity : AppCompatActivity(), CodeCheckListener, BookAdapter.O
      * The banner is destroyed before super.onDestroy, while the view is still reachable.
      */
     override fun onDestroy() {
+        loadingDialog?.dismiss()
         findViewById<BannerView>(R.id.banner).destroy()
 
         super.onDestroy()

@@ -27,8 +27,9 @@ import org.greenrobot.eventbus.ThreadMode
 class MActiv : AppCompatActivity(), UpdateDialog.UpdateListener {
 
     /**
-     * Set in VerAr before the update dialog is shown. onUpdate reads it with !!, so it must be set
-     * by the time the dialog's button is tapped.
+     * Set in VerAr before the update dialog is shown, and from the saved link when a shown dialog is
+     * restored. onUpdate reads it with !!, so it must be set by the time the dialog's button is
+     * tapped.
      */
     private var versionInfo: VeCvalueo? = null
     private var adBanner: BannerView? = null
@@ -49,6 +50,7 @@ class MActiv : AppCompatActivity(), UpdateDialog.UpdateListener {
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("download_link")?.let { versionInfo = VeCvalueo(download_link = it) }
         setContentView(R.layout.main)
         // The screen is locked to portrait; the SuppressLint annotation only silences the lint
         // warning about this.
@@ -136,9 +138,15 @@ class MActiv : AppCompatActivity(), UpdateDialog.UpdateListener {
     }
 
     override fun onUpdate() {
-        // versionInfo was assigned in VerAr before this dialog existed, so it is non-null here.
+        // versionInfo was assigned in VerAr before this dialog existed, or restored in onCreate, so
+        // it is non-null here.
         val intent = Intent(Intent.ACTION_VIEW).setData(Uri.parse(versionInfo!!.download_link))
         startActivity(Intent.createChooser(intent, "Update App!!!!"))
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("download_link", versionInfo?.download_link)
     }
 
     override fun onDestroy() {

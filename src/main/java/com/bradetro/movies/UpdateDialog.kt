@@ -22,9 +22,9 @@ class UpdateDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-        // Prefers savedInstanceState and falls back to the arguments set by newInstance. Both are
-        // read with argKey.
-        releaseNotes = (savedInstanceState ?: arguments!!).getString(argKey)
+        // Prefers notes in savedInstanceState and falls back to the arguments set by newInstance,
+        // which survive recreation. Both are read with argKey.
+        releaseNotes = savedInstanceState?.getString(argKey) ?: arguments!!.getString(argKey)
 
         val dialogView = LayoutInflater.from(context).inflate(R.layout.out, null)
         val tv: TextView = dialogView.findViewById(R.id.note)

@@ -59,17 +59,25 @@ class AdsTest {
     }
 
     @Test
-    fun everyScreenRunsItsStepsResumedOrPausedAndIsDestroyed() {
+    fun everyScreenClosesItsWaitDialogWhenLeftWhileItShowsAndRunsItsSteps() {
         val intent = Intent().putExtra("titl", "t").putExtra("bId", "1")
                 .putExtra("imgLink", "https://www.media-host.example/1.png").putExtra("doLink", "https://www.media-host.example/1.mp4")
-        for (screen in listOf(BooksActiv::class.java, BooDetAct::class.java, BluevideosListActivity::class.java,
-                BluDetailAct::class.java, ImageslistActivity::class.java, ImaDAct::class.java)) {
-            for (resumed in listOf(true, false)) {
+        for ((screen, shown, closed) in listOf(Triple(BooksActiv::class.java, 15100L, 16200L),
+                Triple(BooDetAct::class.java, 1100L, 2200L), Triple(BluevideosListActivity::class.java, 10100L, 12100L),
+                Triple(BluDetailAct::class.java, 1100L, 2200L), Triple(ImageslistActivity::class.java, 15000L, 17000L),
+                Triple(ImaDAct::class.java, 400L, 1900L))) {
+            for (destroyed in listOf(false, true)) {
                 val controller = Robolectric.buildActivity(screen, intent).setup()
-                if (!resumed) controller.pause()
+                advance(shown)
+                val wait = ShadowDialog.getLatestDialog() as ProgressDialog
+                assertTrue(wait.isShowing)
+                controller.pause()
+                if (destroyed) controller.stop().destroy()
+                advance(closed - shown)
+                if (!destroyed) controller.resume()
+                assertFalse(screen.simpleName, wait.isShowing)
                 advance(20000)
-                if (resumed) controller.pause()
-                controller.stop().destroy()
+                if (!destroyed) controller.pause().stop().destroy()
             }
         }
     }

@@ -33,6 +33,19 @@ class UpdateTest {
     }
 
     @Test
+    fun restoredUpdateDialogKeepsItsNotesAndLink() {
+        storage("newversion.json" to version(5))
+        val controller = Robolectric.buildActivity(MActiv::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        storage()
+        val main = controller.recreate().get()
+        val dialog = (main.supportFragmentManager.findFragmentByTag(UpdateDialog.tag) as UpdateDialog).dialog!!
+        assertEquals("Faster lists", dialog.findViewById<TextView>(R.id.note).text.toString())
+        dialog.findViewById<TextView>(R.id.update).performClick()
+        assertEquals("https://www.api-host.example/app.apk", chosenLink(main))
+    }
+
+    @Test
     fun sameVersionOrAnEmptyListShowsNothing() {
         for (body in listOf(version(4), "{\"it\":[]}")) {
             storage("newversion.json" to body)
