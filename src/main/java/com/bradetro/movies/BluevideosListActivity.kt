@@ -178,7 +178,7 @@ class BluevideosListActivity : AppCompatActivity(), CodeCheckListener, BookAdapt
     }
 
     /**
-     * The delayed callbacks posted in onCreate read resumed.
+     * The show and ad callbacks posted in onCreate read resumed.
      */
     override fun onResume() {
         super.onResume()

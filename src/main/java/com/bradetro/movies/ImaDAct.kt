@@ -89,13 +89,12 @@ class ImaDAct : AppCompatActivity(){
             }
         }, 400.toLong())
         Handler().postDelayed({
-
             dialog.hide()
             dialog.dismiss()
         }, 1900.toLong())
 
-        // Until this fires, tapping Download does nothing. Unlike the other delayed steps, this
-        // one is not gated on resumed.
+        // Until this fires, tapping Download does nothing. Unlike the show and ad steps, this one
+        // is not gated on resumed.
         Handler().postDelayed({
             findViewById<MMTextView>(R.id.Download).setOnClickListener {
                 val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
