@@ -48,7 +48,7 @@ class BluDetailAct : AppCompatActivity(), CodeCheckListener {
     }
 
     private var bannerView: BannerView? = null
-    private lateinit var valo: valo
+    private lateinit var videoItem: MediaItem
 
     private var clickEnabled = true;
     private val buttonSeeVideos: View get() = findViewById(R.id.buttonSeeVideos)
@@ -89,15 +89,15 @@ class BluDetailAct : AppCompatActivity(), CodeCheckListener {
             }
         })
 
-        valo = valo()
+        videoItem = MediaItem()
         // After recreation the saved links are used, so they outlive the launching intent.
         // Otherwise both links come from the extras.
         if (savedInstanceState != null) {
-            valo.imgLink = savedInstanceState.getString("imgLink", valo.imgLink!!)
-            valo.doLink = savedInstanceState.getString("doLink", valo.doLink!!)
+            videoItem.imgLink = savedInstanceState.getString("imgLink", videoItem.imgLink!!)
+            videoItem.doLink = savedInstanceState.getString("doLink", videoItem.doLink!!)
         } else {
-            valo.imgLink = intent.getStringExtra("imgLink")
-            valo.doLink = intent.getStringExtra("doLink")
+            videoItem.imgLink = intent.getStringExtra("imgLink")
+            videoItem.doLink = intent.getStringExtra("doLink")
 
         }
         progre = ProgressDialog(this)
@@ -124,7 +124,7 @@ class BluDetailAct : AppCompatActivity(), CodeCheckListener {
                     val fm = CheckCodeDialog.newInstance()
                     fm.isCancelable = false
                     fm.show(supportFragmentManager, CheckCodeDialog.TAG)
-                    browserUrl = valo.doLink!!
+                    browserUrl = videoItem.doLink!!
                 }
 
 
@@ -144,7 +144,7 @@ class BluDetailAct : AppCompatActivity(), CodeCheckListener {
         }, 2200)
 
 
-        GlideLoader.with(applicationContext).load(valo.imgLink).placeholder(R.drawable.holder).into(Img)
+        GlideLoader.with(applicationContext).load(videoItem.imgLink).placeholder(R.drawable.holder).into(Img)
         Handler().postDelayed({
             if (!resumed) {
             } else {
@@ -165,7 +165,7 @@ class BluDetailAct : AppCompatActivity(), CodeCheckListener {
         // A case-sensitive match on "goog" hides the button, so neither the dialog nor the browser
         // chooser can be reached.
         fun isExistDL(): Boolean {
-            return valo.doLink!!.contains("goog")
+            return videoItem.doLink!!.contains("goog")
         }
         if (isExistDL()) {
             buttonSeeVideos.visibility= View.GONE
@@ -190,8 +190,8 @@ class BluDetailAct : AppCompatActivity(), CodeCheckListener {
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
         super.onSaveInstanceState(savedInstanceState)
         // Feeds the restore branch in onCreate. The !! requires both links to have been set.
-        savedInstanceState.putString("imgLink", valo.imgLink!!)
-        savedInstanceState.putString("doLink", valo.doLink!!)
+        savedInstanceState.putString("imgLink", videoItem.imgLink!!)
+        savedInstanceState.putString("doLink", videoItem.doLink!!)
 
     }
 

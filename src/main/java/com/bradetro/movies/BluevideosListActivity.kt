@@ -195,7 +195,7 @@ class BluevideosListActivity : AppCompatActivity(), CodeCheckListener, BookAdapt
      * Passes the item's image and link under the keys "imgLink" and "doLink". A null item throws
      * at item!!.
      */
-    override fun onItemClick(view: View?, position: Int, item: valo?) {
+    override fun onItemClick(view: View?, position: Int, item: MediaItem?) {
         val intent = Intent(this, BluDetailAct::class.java)
         intent.putExtra("imgLink", item!!.imgLink)
         intent.putExtra("doLink", item.doLink)

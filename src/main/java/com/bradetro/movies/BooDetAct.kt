@@ -29,7 +29,7 @@ import org.json.JSONException
  */
 class BooDetAct : AppCompatActivity() {
     private var resumed: Boolean = false
-    private lateinit var item: valo
+    private lateinit var item: MediaItem
     private lateinit var progressDialog: ProgressDialog
     private lateinit var bannerView: BannerView
 
@@ -46,7 +46,7 @@ class BooDetAct : AppCompatActivity() {
      */
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
         super.onSaveInstanceState(savedInstanceState)
-        savedInstanceState.putString("titl", item.tit!!)
+        savedInstanceState.putString("titl", item.title!!)
         savedInstanceState.putString("imgLink", item.imgLink!!)
         savedInstanceState.putString("bId", item.boIdentity!!)
 
@@ -69,16 +69,16 @@ class BooDetAct : AppCompatActivity() {
         interstitial.setOnAdClosedCallback(NoOpAdClosed.instance)
         interstitial.setOnAdErrorCallback(LogAdError.instance)
 
-        item = valo()
+        item = MediaItem()
         // After recreation the fields come from the saved state. On first launch they come from
         // the intent extras "titl", "imgLink" and "bId".
         if (savedInstanceState != null) {
             item.boIdentity = savedInstanceState.getString("bId", item.boIdentity!!)
-            item.tit = savedInstanceState.getString("titl", item.tit!!)
+            item.title = savedInstanceState.getString("titl", item.title!!)
             item.imgLink = savedInstanceState.getString("imgLink", item.imgLink!!)
 
         } else {
-            item.tit = intent.getStringExtra("titl")
+            item.title = intent.getStringExtra("titl")
             item.imgLink = intent.getStringExtra("imgLink")
             item.boIdentity = intent.getStringExtra("bId")
         }

@@ -15,11 +15,11 @@ import android.widget.TextView
 class BookAdapter(private val context: Context, private val debugMode: Boolean) :
         RecyclerView.Adapter<BookAdapter.ViewHolder>() {
 
-    private var items: List<valo> = emptyList()
+    private var items: List<MediaItem> = emptyList()
     private var listener: OnImageClickListener? = null
 
     interface OnImageClickListener {
-        fun onItemClick(view: View?, position: Int, item: valo?)
+        fun onItemClick(view: View?, position: Int, item: MediaItem?)
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -28,7 +28,7 @@ class BookAdapter(private val context: Context, private val debugMode: Boolean) 
     }
 
     // A null list empties the grid.
-    fun setItems(items: List<valo>?) {
+    fun setItems(items: List<MediaItem>?) {
         this.items = items ?: emptyList()
         notifyDataSetChanged()
     }
@@ -44,7 +44,7 @@ class BookAdapter(private val context: Context, private val debugMode: Boolean) 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
-        holder.title.text = item.tit
+        holder.title.text = item.title
         GlideLoader.with(context).load(item.imgLink).placeholder(R.drawable.holder).into(holder.img)
         holder.itemView.setOnClickListener { view -> listener?.onItemClick(view, holder.adapterPosition, items[holder.adapterPosition]) }
     }

@@ -46,13 +46,13 @@ class BooksActiv : AppCompatActivity(), BookAdapter.OnImageClickListener {
         }
     }
 
-    // A null valo throws here. The detail screen reads the extras under the keys "titl", "imgLink"
+    // A null item throws here. The detail screen reads the extras under the keys "titl", "imgLink"
     // and "bId".
-    override fun onItemClick(view: View?, position: Int, valo: valo?) {
+    override fun onItemClick(view: View?, position: Int, item: MediaItem?) {
         val inte = Intent(this, BooDetAct::class.java)
-        inte.putExtra("titl", valo!!.tit)
-        inte.putExtra("imgLink", valo.imgLink)
-        inte.putExtra("bId", valo.boIdentity)
+        inte.putExtra("titl", item!!.title)
+        inte.putExtra("imgLink", item.imgLink)
+        inte.putExtra("bId", item.boIdentity)
         startActivity(inte)
     }
 

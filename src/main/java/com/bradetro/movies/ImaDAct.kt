@@ -36,7 +36,7 @@ class ImaDAct : AppCompatActivity(){
      * open a dialog or an ad over a backgrounded screen.
      */
     private var resumed = false
-    private lateinit var imageItem: valo
+    private lateinit var imageItem: MediaItem
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class ImaDAct : AppCompatActivity(){
         interstitial.setOnAdClickedCallback(AdClickedListener)
         interstitial.setOnAdClosedCallback(AdClosedListener)
         interstitial.setOnAdErrorCallback(AdErrorListener)
-        imageItem = valo()
+        imageItem = MediaItem()
         if (savedInstanceState != null) {
             // After recreation, the links come from the bundle written in onSaveInstanceState, not
             // from the intent.

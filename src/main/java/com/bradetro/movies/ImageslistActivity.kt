@@ -71,7 +71,7 @@ class ImageslistActivity : AppCompatActivity(), CodeCheckListener, BookAdapter.O
     /**
      * These extras use the keys ImaDAct reads in onCreate.
      */
-    override fun onItemClick(view: View?, position: Int, imageItem: valo?) {
+    override fun onItemClick(view: View?, position: Int, imageItem: MediaItem?) {
         val intent = Intent(this, ImaDAct::class.java)
         intent.putExtra("imgLink", imageItem!!.imgLink)
         intent.putExtra("doLink", imageItem.doLink)

@@ -31,7 +31,7 @@ class MActiv : AppCompatActivity(), UpdateDialog.UpdateListener {
      * restored. onUpdate reads it with !!, so it must be set by the time the dialog's button is
      * tapped.
      */
-    private var versionInfo: VeCvalueo? = null
+    private var versionInfo: VersionInfo? = null
     private var adBanner: BannerView? = null
 
     override fun onStart() {
@@ -50,7 +50,7 @@ class MActiv : AppCompatActivity(), UpdateDialog.UpdateListener {
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        savedInstanceState?.getString("download_link")?.let { versionInfo = VeCvalueo(download_link = it) }
+        savedInstanceState?.getString("download_link")?.let { versionInfo = VersionInfo(download_link = it) }
         setContentView(R.layout.main)
         // The screen is locked to portrait; the SuppressLint annotation only silences the lint
         // warning about this.

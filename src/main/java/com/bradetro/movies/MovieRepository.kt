@@ -15,21 +15,21 @@ import java.nio.charset.Charset
 
 object MovieRepository {
 
-    private val imagesData = MutableLiveData<Either<List<valo>>>()
+    private val imagesData = MutableLiveData<Either<List<MediaItem>>>()
 
     private var bluebooksRef: StorageReference? = null
 
     private var nonDataRef: StorageReference? = null
 
-    private val nonDataData = MutableLiveData<Either<List<valo>>>()
+    private val nonDataData = MutableLiveData<Either<List<MediaItem>>>()
 
     private var hdMoviesRef: StorageReference? = null
 
     private var newVersionRef: StorageReference? = null
 
-    private val bluebooksData = MutableLiveData<Either<List<valo>>>()
+    private val bluebooksData = MutableLiveData<Either<List<MediaItem>>>()
 
-    private val moviesData = MutableLiveData<Either<List<valo>>>()
+    private val moviesData = MutableLiveData<Either<List<MediaItem>>>()
 
     /**
      * Size cap for getBytes: 1023 * 1023 = 1,046,529 bytes. A larger file makes the download fail,
@@ -39,16 +39,16 @@ object MovieRepository {
 
     private var imagesRef: StorageReference? = null
 
-    val bluebooks: MutableLiveData<Either<List<valo>>>
+    val bluebooks: MutableLiveData<Either<List<MediaItem>>>
         get() = bluebooksData
 
-    val images: MutableLiveData<Either<List<valo>>>
+    val images: MutableLiveData<Either<List<MediaItem>>>
         get() = imagesData
 
-    val movies: MutableLiveData<Either<List<valo>>>
+    val movies: MutableLiveData<Either<List<MediaItem>>>
         get() = moviesData
 
-    val nonData: MutableLiveData<Either<List<valo>>>
+    val nonData: MutableLiveData<Either<List<MediaItem>>>
         get() = nonDataData
 
     /**
@@ -76,18 +76,18 @@ object MovieRepository {
     }
 
     @Throws(IOException::class, JSONException::class)
-    private fun parseBluebooksJson(content : String) : List<valo> {
+    private fun parseBluebooksJson(content : String) : List<MediaItem> {
         // The anonymous TypeToken subclass keeps the generic list type that erasure would
-        // otherwise drop, so Gson builds valo items rather than maps.
-        val errorType = object : TypeToken<ApiResponse<List<valo>>>() { }.type
+        // otherwise drop, so Gson builds MediaItem items rather than maps.
+        val errorType = object : TypeToken<ApiResponse<List<MediaItem>>>() { }.type
 
-        val json = Gson().fromJson<ApiResponse<List<valo>>>(content, errorType)
+        val json = Gson().fromJson<ApiResponse<List<MediaItem>>>(content, errorType)
 
         // Gson returns null for empty input, and data is null when its key is absent. Both end in
         // NullPointerException, which every caller catches.
         val moviesList = json?.data
         if (moviesList != null) {
-            val moivs : List<valo> = moviesList
+            val moivs : List<MediaItem> = moviesList
             return moivs
         } else {
             throw NullPointerException()
@@ -158,14 +158,14 @@ object MovieRepository {
      * This uses the same envelope as parseBluebooksJson but with version entries. Missing data
      * throws NullPointerException.
      */
-    private fun parseVersionJson(content : String) : List<VeCvalueo> {
-        val errorType = object : TypeToken<ApiResponse<List<VeCvalueo>>>() { }.type
+    private fun parseVersionJson(content : String) : List<VersionInfo> {
+        val errorType = object : TypeToken<ApiResponse<List<VersionInfo>>>() { }.type
 
-        val json = Gson().fromJson<ApiResponse<List<VeCvalueo>>>(content, errorType)
+        val json = Gson().fromJson<ApiResponse<List<VersionInfo>>>(content, errorType)
 
         val moviesList = json?.data
         if (moviesList != null) {
-            val moivs : List<VeCvalueo> = moviesList
+            val moivs : List<VersionInfo> = moviesList
             return moivs
         } else {
             throw NullPointerException()
@@ -183,7 +183,7 @@ object MovieRepository {
                 try {
                     val inputBytes = url.readBytes()
                     val blueboks = MovieRepository.decodeUtf8(inputBytes)
-                    // Movies share the valo format, so the bluebooks parser is reused here.
+                    // Movies share the MediaItem format, so the bluebooks parser is reused here.
                     val movs = MovieRepository.parseBluebooksJson(blueboks)
                     MovieRepository.movies.postValue(Either.Factory.success(movs))
 
@@ -290,7 +290,7 @@ object MovieRepository {
     /**
      * Only a successful download updates nonData. Every call returns the same holder.
      */
-    fun fetchNonData() : LiveData<Either<List<valo>>> {
+    fun fetchNonData() : LiveData<Either<List<MediaItem>>> {
         val value = nonDataRef?.getBytes(maxDownloadSize)
         value?.addOnSuccessListener(NonDataSuccessListener)
 
@@ -322,7 +322,7 @@ object MovieRepository {
      * Each call starts a new download but feeds the same movies holder, so repeated calls never
      * produce a second observable.
      */
-    fun fetchMovies() : LiveData<Either<List<valo>>> {
+    fun fetchMovies() : LiveData<Either<List<MediaItem>>> {
         val value = hdMoviesRef?.getBytes(maxDownloadSize)
         value?.addOnSuccessListener(MoviesSuccessListener)
             ?.addOnFailureListener(MoviesFailureListener);
@@ -330,7 +330,7 @@ object MovieRepository {
         return movies
     }
 
-    fun fetchImages() : LiveData<Either<List<valo>>> {
+    fun fetchImages() : LiveData<Either<List<MediaItem>>> {
         val value = imagesRef?.getBytes(maxDownloadSize)
         value?.addOnSuccessListener(ImagesSuccessListener)
             ?.addOnFailureListener(ImagesFailureListener);
@@ -359,7 +359,7 @@ object MovieRepository {
     }
     
     
-    fun fetchBluebooks() : LiveData<Either<List<valo>>> {
+    fun fetchBluebooks() : LiveData<Either<List<MediaItem>>> {
         val value = bluebooksRef?.getBytes(maxDownloadSize)
         value?.addOnSuccessListener(BluebooksSuccessListener)
             ?.addOnFailureListener(BluebooksFailureListener);

@@ -8,10 +8,10 @@ class VersionChecker {
             /**
              * Stays null until updateVersion is called, because the setter is private.
              */
-            var version: VeCvalueo? = null
+            var version: VersionInfo? = null
                 private set
 
-            fun updateVersion(newVer: VeCvalueo) {
+            fun updateVersion(newVer: VersionInfo) {
                 version = newVer
             }
 

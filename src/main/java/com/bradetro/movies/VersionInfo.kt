@@ -4,7 +4,7 @@ import android.support.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 @Keep
-data class VeCvalueo(
+data class VersionInfo(
 
         @SerializedName("release_facts")
         var release_facts: String? = "",

@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName
  * the JSON.
  */
 @Keep
-data class valo(
+data class MediaItem(
 
     @SerializedName("boIdentity")
     var boIdentity: String? = "1",
 
     @SerializedName("tit")
-    var tit: String? = "error",
+    var title: String? = "error",
 
     @SerializedName("identity")
     var identity: Int? = 0,
