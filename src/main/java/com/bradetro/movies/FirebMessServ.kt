@@ -22,7 +22,7 @@ class FirebMessServ : FirebaseMessagingService() {
 
             // The data keys are "url" for the picture, "title" for the heading and "text" for the
             // body. A missing key gives null.
-            val text = remoteMessage.data.get("url")
+            val url = remoteMessage.data.get("url")
             val title = remoteMessage.data.get("title")
             val message = remoteMessage.data.get("text")
             val intent = Intent(this, MActiv::class.java)
@@ -30,22 +30,22 @@ class FirebMessServ : FirebaseMessagingService() {
             // Request code 0 with FLAG_ONE_SHOT means the tap intent can fire only once.
             val pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
             // The download blocks this callback until the image arrives or fails.
-            val bit = downloadBitmap(text)
+            val bitmap = downloadBitmap(url)
             val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-            val not = NotificationCompat.Builder(this)
+            val notification = NotificationCompat.Builder(this)
                     .setSmallIcon(android.R.drawable.ic_menu_send)
                     .setContentTitle(title)
                     .setContentText(message)
                     .setAutoCancel(true)
                     .setSound(sound)
-                    .setLargeIcon(bit)
-                    .setStyle(NotificationCompat.BigPictureStyle().bigPicture(bit))
+                    .setLargeIcon(bitmap)
+                    .setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap))
                     .setContentIntent(pending)
                     .build()
 
             val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Always id 0, so each new message replaces the previous notification.
-            manager.notify(0,not)
+            manager.notify(0,notification)
         }
 
 

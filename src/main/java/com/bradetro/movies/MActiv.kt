@@ -27,9 +27,9 @@ import org.greenrobot.eventbus.ThreadMode
 class MActiv : AppCompatActivity(), UpdateDialog.UpdateListener {
 
     /**
-     * Set in VerAr before the update dialog is shown, and from the saved link when a shown dialog is
-     * restored. onUpdate reads it with !!, so it must be set by the time the dialog's button is
-     * tapped.
+     * Set in onVersionEvent before the update dialog is shown, and from the saved link when a shown
+     * dialog is restored. onUpdate reads it with !!, so it must be set by the time the dialog's
+     * button is tapped.
      */
     private var versionInfo: VersionInfo? = null
     private var adBanner: BannerView? = null
@@ -127,19 +127,19 @@ class MActiv : AppCompatActivity(), UpdateDialog.UpdateListener {
      * the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun VerAr(aa: VersionEvent) {
-        versionInfo = aa.version
+    fun onVersionEvent(event: VersionEvent) {
+        versionInfo = event.version
         // Expects a non-null version with non-null release_facts; either !! throws otherwise.
         showUpdateDialog(versionInfo!!.release_facts!!)
     }
 
-    fun showUpdateDialog(bb: String) {
-        (UpdateDialog.newInstance(bb)).show(supportFragmentManager, UpdateDialog.tag)
+    fun showUpdateDialog(releaseNotes: String) {
+        (UpdateDialog.newInstance(releaseNotes)).show(supportFragmentManager, UpdateDialog.tag)
     }
 
     override fun onUpdate() {
-        // versionInfo was assigned in VerAr before this dialog existed, or restored in onCreate, so
-        // it is non-null here.
+        // versionInfo was assigned in onVersionEvent before this dialog existed, or restored in
+        // onCreate, so it is non-null here.
         val intent = Intent(Intent.ACTION_VIEW).setData(Uri.parse(versionInfo!!.download_link))
         startActivity(Intent.createChooser(intent, "Update App!!!!"))
     }

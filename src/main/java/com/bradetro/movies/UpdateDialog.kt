@@ -71,12 +71,12 @@ class UpdateDialog : DialogFragment() {
          * Use this instead of the constructor so the notes travel in the arguments and survive
          * fragment recreation.
          */
-        fun newInstance(releNo: String): UpdateDialog {
-            val editingUserDialog = UpdateDialog()
+        fun newInstance(releaseNotes: String): UpdateDialog {
+            val dialog = UpdateDialog()
             val bundle = Bundle()
-            bundle.putString(argKey, releNo)
-            editingUserDialog.arguments = bundle
-            return editingUserDialog
+            bundle.putString(argKey, releaseNotes)
+            dialog.arguments = bundle
+            return dialog
         }
     }
 }
