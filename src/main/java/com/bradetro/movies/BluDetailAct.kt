@@ -25,12 +25,12 @@ import com.startapp.sdk.adsbase.StartAppAd
 import app.text.contains
 
 class BluDetailAct : AppCompatActivity(), CodeCheckListener {
-    private lateinit var progre: ProgressDialog
+    private lateinit var progressDialog: ProgressDialog
     private var resumed = false
-    private var adShown = false
-    // Lets later taps on the button skip the code dialog, since the click handler reads adShown.
+    private var codeValid = false
+    // Lets later taps on the button skip the code dialog, since the click handler reads codeValid.
     override fun onCodeValid() {
-        adShown = true
+        codeValid = true
     }
 
     // browserUrl is still the default unless a button tap has already replaced it with doLink.
@@ -100,25 +100,23 @@ class BluDetailAct : AppCompatActivity(), CodeCheckListener {
             videoItem.doLink = intent.getStringExtra("doLink")
 
         }
-        progre = ProgressDialog(this)
+        progressDialog = ProgressDialog(this)
         // The show and ad tasks check resumed, so nothing is shown while paused. Progress appears at
         // 1.1 s, the button is armed at 2.2 s, and the ad runs at 5.6 s.
         Handler().postDelayed({
             if (!resumed) {
             } else {
-                progre = ProgressDialog(this)
-                progre?.setMessage("Please Wait!!!!") // Setting Message
-                progre?.setCancelable(false)
-                progre?.show()
+                progressDialog = ProgressDialog(this)
+                progressDialog.setMessage("Please Wait!!!!") // Setting Message
+                progressDialog.setCancelable(false)
+                progressDialog.show()
 
             }
         }, 1100)
         // The listener is attached only at 2.2 s. It is set once per onCreate.
         Handler().postDelayed({
             buttonSeeVideos.setOnClickListener {
-                val adsShown = adShown
-
-                if (!adsShown) {
+                if (!codeValid) {
                     Toast.makeText(applicationContext, "\u1000 \u101b\u102d\u102f\u1000\u103a\u101b\u1014\u103a", Toast.LENGTH_LONG).show()
                     clickEnabled = true
                     val fm = CheckCodeDialog.newInstance()
@@ -134,8 +132,8 @@ class BluDetailAct : AppCompatActivity(), CodeCheckListener {
 
         fun hideProgressDialog() {
             // Dismissing the progress dialog.
-            progre.hide()
-            progre.dismiss()
+            progressDialog.hide()
+            progressDialog.dismiss()
         }
         // Shares the 2.2 s delay with arming the button. It runs even when the activity is paused,
         // so the dialog is not left showing.
@@ -164,10 +162,10 @@ class BluDetailAct : AppCompatActivity(), CodeCheckListener {
 
         // A case-sensitive match on "goog" hides the button, so neither the dialog nor the browser
         // chooser can be reached.
-        fun isExistDL(): Boolean {
+        fun isGoogleLink(): Boolean {
             return videoItem.doLink!!.contains("goog")
         }
-        if (isExistDL()) {
+        if (isGoogleLink()) {
             buttonSeeVideos.visibility= View.GONE
         }
         val animation = AnimationUtils.loadAnimation(this, R.anim.shk)
@@ -175,7 +173,7 @@ class BluDetailAct : AppCompatActivity(), CodeCheckListener {
     }
 
     override fun onDestroy() {
-        progre.dismiss()
+        progressDialog.dismiss()
         banner.destroy()
         super.onDestroy()
     }

@@ -34,9 +34,9 @@ import com.startapp.sdk.adsbase.StartAppAd
  */
 class BluevideosListActivity : AppCompatActivity(), CodeCheckListener, BookAdapter.OnImageClickListener {
     private var resumed: Boolean = false
-    private lateinit var MyRecyclerViewAdapter: BookAdapter
+    private lateinit var adapter: BookAdapter
     private var snackbar: Snackbar? = null
-    private lateinit var progressDialogRename: ProgressDialog
+    private lateinit var loadingDialog: ProgressDialog
     private lateinit var progressDialogs: ProgressDialog
     private lateinit var bannerView: BannerView
 
@@ -48,12 +48,12 @@ class BluevideosListActivity : AppCompatActivity(), CodeCheckListener, BookAdapt
         MovieRepository.fetchNonData().observe(this, Observer { data ->
 
             if (data?.errorMessage == null) {
-                (MyRecyclerViewAdapter as BookAdapter).setItems(data?.data)
-                progressDialogRename.hide()
-                progressDialogRename.dismiss()
+                adapter.setItems(data?.data)
+                loadingDialog.hide()
+                loadingDialog.dismiss()
             } else {
-                progressDialogRename.hide()
-                progressDialogRename.dismiss()
+                loadingDialog.hide()
+                loadingDialog.dismiss()
                 showSnackbar("Server Down", findViewById(R.id.list))
 
             }
@@ -68,12 +68,12 @@ class BluevideosListActivity : AppCompatActivity(), CodeCheckListener, BookAdapt
         MovieRepository.fetchMovies().observe(this, Observer { data ->
 
             if (data?.errorMessage == null) {
-                (MyRecyclerViewAdapter as BookAdapter).setItems(data?.data)
-                progressDialogRename.hide()
-                progressDialogRename.dismiss()
+                adapter.setItems(data?.data)
+                loadingDialog.hide()
+                loadingDialog.dismiss()
             } else {
-                progressDialogRename.hide()
-                progressDialogRename.dismiss()
+                loadingDialog.hide()
+                loadingDialog.dismiss()
                 showSnackbar("Server Maintained", findViewById(R.id.list))
 
             }
@@ -160,9 +160,9 @@ class BluevideosListActivity : AppCompatActivity(), CodeCheckListener, BookAdapt
 
         }, 12200)
         // Stays open until onCodeValid or onCodeInvalid receives data or an error.
-        progressDialogRename = ProgressDialog(context)
-        progressDialogRename.setMessage("loading data please wait!")
-        progressDialogRename.show()
+        loadingDialog = ProgressDialog(context)
+        loadingDialog.setMessage("loading data please wait!")
+        loadingDialog.show()
 
         // Not cancelable, so the list load is only started through the dialog's answer.
         val codeDialog = CheckCodeDialog.newInstance()
@@ -171,9 +171,9 @@ class BluevideosListActivity : AppCompatActivity(), CodeCheckListener, BookAdapt
 
         findViewById<RecyclerView>(R.id.list).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.list).layoutManager = StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL)
-        MyRecyclerViewAdapter = BookAdapter(context = context, debugMode = false)
-        (MyRecyclerViewAdapter as BookAdapter).setOnImageClickListener(this)
-        findViewById<RecyclerView>(R.id.list).adapter = MyRecyclerViewAdapter as BookAdapter
+        adapter = BookAdapter(context = context, debugMode = false)
+        adapter.setOnImageClickListener(this)
+        findViewById<RecyclerView>(R.id.list).adapter = adapter
 
     }
 
