@@ -4,25 +4,25 @@ package com.bradetro.movies
  * Equality uses status, data and errorMessage. hashCode combines the same fields with a 31
  * multiplier, so equal instances hash equally.
  */
-class Either<T>(private val stats: Status, val data: T?, val errorMessage: String?) {
+class Either<T>(private val status: Status, val data: T?, val errorMessage: String?) {
 
     override fun equals(other: Any?): Boolean {
         return when {
             other === this -> true
-            other is Either<*> -> stats == other.stats && data == other.data && errorMessage == other.errorMessage
+            other is Either<*> -> status == other.status && data == other.data && errorMessage == other.errorMessage
             else -> false
         }
     }
 
     override fun hashCode(): Int {
-        var errms = stats.hashCode()
-        errms = 31 * errms + (data?.hashCode() ?: 0)
-        errms = 31 * errms + (errorMessage?.hashCode() ?: 0)
-        return errms
+        var result = status.hashCode()
+        result = 31 * result + (data?.hashCode() ?: 0)
+        result = 31 * result + (errorMessage?.hashCode() ?: 0)
+        return result
     }
 
     override fun toString(): String {
-        return "Either(stats=$stats, data=$data, errms=$errorMessage)"
+        return "Either(status=$status, data=$data, errorMessage=$errorMessage)"
     }
 
 

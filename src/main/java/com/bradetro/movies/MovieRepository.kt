@@ -79,16 +79,15 @@ object MovieRepository {
     private fun parseBluebooksJson(content : String) : List<MediaItem> {
         // The anonymous TypeToken subclass keeps the generic list type that erasure would
         // otherwise drop, so Gson builds MediaItem items rather than maps.
-        val errorType = object : TypeToken<ApiResponse<List<MediaItem>>>() { }.type
+        val listType = object : TypeToken<ApiResponse<List<MediaItem>>>() { }.type
 
-        val json = Gson().fromJson<ApiResponse<List<MediaItem>>>(content, errorType)
+        val json = Gson().fromJson<ApiResponse<List<MediaItem>>>(content, listType)
 
         // Gson returns null for empty input, and data is null when its key is absent. Both end in
         // NullPointerException, which every caller catches.
         val moviesList = json?.data
         if (moviesList != null) {
-            val moivs : List<MediaItem> = moviesList
-            return moivs
+            return moviesList
         } else {
             throw NullPointerException()
         }
@@ -159,14 +158,13 @@ object MovieRepository {
      * throws NullPointerException.
      */
     private fun parseVersionJson(content : String) : List<VersionInfo> {
-        val errorType = object : TypeToken<ApiResponse<List<VersionInfo>>>() { }.type
+        val listType = object : TypeToken<ApiResponse<List<VersionInfo>>>() { }.type
 
-        val json = Gson().fromJson<ApiResponse<List<VersionInfo>>>(content, errorType)
+        val json = Gson().fromJson<ApiResponse<List<VersionInfo>>>(content, listType)
 
         val moviesList = json?.data
         if (moviesList != null) {
-            val moivs : List<VersionInfo> = moviesList
-            return moivs
+            return moviesList
         } else {
             throw NullPointerException()
         }
