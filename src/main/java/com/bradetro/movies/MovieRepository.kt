@@ -78,7 +78,7 @@ object MovieRepository {
     @Throws(IOException::class, JSONException::class)
     private fun parseBluebooksJson(content : String) : List<MediaItem> {
         // The anonymous TypeToken subclass keeps the generic list type that erasure would
-        // otherwise drop, so Gson builds MediaItem items rather than maps.
+        // otherwise drop, so Gson builds MediaItem objects rather than maps.
         val listType = object : TypeToken<ApiResponse<List<MediaItem>>>() { }.type
 
         val json = Gson().fromJson<ApiResponse<List<MediaItem>>>(content, listType)
